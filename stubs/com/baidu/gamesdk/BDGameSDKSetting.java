@@ -1,0 +1,20 @@
+/* Stand-in for the Baidu game SDK's settings (the SDK is not available here): keeps what is set. */
+package com.baidu.gamesdk;
+
+public class BDGameSDKSetting {
+	public enum Domain { RELEASE }
+	public enum Orientation { PORTRAIT }
+
+	private int appID;
+	private String appKey;
+	private Domain domain;
+	private Orientation orientation;
+
+	public void setAppID(int appID) { this.appID = appID; }
+	public void setAppKey(String appKey) { this.appKey = appKey; }
+	public void setDomain(Domain domain) { this.domain = domain; }
+	public void setOrientation(Orientation orientation) { this.orientation = orientation; }
+
+	public int getAppID() { return appID; }
+	public String getAppKey() { return appKey; }
+}
