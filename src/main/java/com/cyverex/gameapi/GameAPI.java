@@ -112,8 +112,8 @@ public class GameAPI {
 		// assets.
 		parent = _parent;
 		initConfig();
-		// With no name, getPlatformService(String) resolves the SDK name, reports error 1 and
-		// returns null. This overload therefore never installs a service.
+		// With no name, getPlatformService(String) creates the adapter that config's sdk_name
+		// (else platform) names; a name with no adapter reports error 1 and gives null.
 		platformAPI = getPlatformService(null);
 		if(platformAPI!=null){
 			platformAPI.setup(_parent,listener);
@@ -735,7 +735,12 @@ public class GameAPI {
 			paramName = getSDKName();
 		}
 		
-		// Every call reports "Platform not defined" and returns null, whatever name is resolved.
+		// 适配器类名：com.cyverex.android.tank. + 首字母大写的渠道串 + Service
+		try {
+			return (PlatformService)Class.forName("com.cyverex.android.tank." + paramName.substring(0, 1).toUpperCase()
+					+ paramName.substring(1) + "Service").getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+		}
 		errorHandler(1,"Platform not defined!");
 		
 		return null;

@@ -64,6 +64,11 @@ public class RCocos2dxActivity extends Cocos2dxActivity {
 		 GameAPI.onGameStop();
 	    }
 	 @Override
+	    protected void onDestroy() {
+		 super.onDestroy();
+		 GameAPI.onGameDestory();
+	    }
+	 @Override
 	    protected void onNewIntent(Intent intent) {
 	        super.onNewIntent(intent);
 	        GameAPI.onGameNewIntent(intent);
