@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -122,6 +123,7 @@ public class RWebView extends WebView {
 	}
 	
 	private class WebJSLib {
+		@JavascriptInterface
 		public void onPurchaseSuccess(){
 			RWebView.this.parent.runOnUiThread(new Runnable() {
 				
@@ -132,6 +134,7 @@ public class RWebView extends WebView {
 			});
 			RWebView.this.actionHandler.callback(0, null);
 		}
+		@JavascriptInterface
 		public void onPurchaseCancel(){
 			RWebView.this.parent.runOnUiThread(new Runnable() {
 				
@@ -142,6 +145,7 @@ public class RWebView extends WebView {
 			});
 			RWebView.this.actionHandler.callback(1, null);
 		}
+		@JavascriptInterface
 		public void onGotoGooglePlay(){
 			RWebView.this.parent.runOnUiThread(new Runnable() {
 				
