@@ -348,11 +348,9 @@ public Activity getCurrentActivity(){
 	return (currentAct != null) ? currentAct : parent;
 }
 
-private String global_openWebviewUrl;
-private boolean global_openWebviewIfShowClose;
 public String openUrlInApp(JSONObject inputData, ActionListener actionHandler){
-	global_openWebviewUrl = inputData.optString("url");
-	global_openWebviewIfShowClose = (inputData.optInt("showclose") == 1);
+	final String openWebviewUrl = inputData.optString("url");
+	final boolean openWebviewIfShowClose = (inputData.optInt("showclose") == 1);
 	
     getCurrentActivity().runOnUiThread(new Runnable() {
 		
@@ -361,8 +359,8 @@ public String openUrlInApp(JSONObject inputData, ActionListener actionHandler){
 			RWebView webView = new RWebView(getCurrentActivity(), null);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
-			webView.setCloseBtnVisible(global_openWebviewIfShowClose);
-			webView.loadUrl(global_openWebviewUrl);
+			webView.setCloseBtnVisible(openWebviewIfShowClose);
+			webView.loadUrl(openWebviewUrl);
 		}
 	});
 	return "";
