@@ -158,8 +158,8 @@ public class RWebView extends WebView {
 		}
 	}
 	private void dealWithLocation(String[] command){
-		final String cmd = command[1];
-		if(cmd.equals("facebookapprequest")){
+		final String cmd = (command.length > 1) ? command[1] : "";
+		if(cmd.equals("facebookapprequest") && command.length > 3){
 
 			JSONObject data = new JSONObject();
 			try {
@@ -169,7 +169,7 @@ public class RWebView extends WebView {
 				data.putOpt("message", message);
 			} catch (JSONException e) {
 			}
-		}else if(cmd.equals("facebookhomepage")){
+		}else if(cmd.equals("facebookhomepage") && command.length > 2){
 			String url = URLDecoder.decode(command[2]);
 			RWebView webView = new RWebView(parent, null);
 			webView.setCloseBtnVisible(true);
@@ -178,7 +178,7 @@ public class RWebView extends WebView {
 			if(actionHandler != null){
 				actionHandler.callback(9015, null);
 			}
-		}else if(cmd.equals("getinvitereward")){
+		}else if(cmd.equals("getinvitereward") && command.length > 2){
 			if(actionHandler != null){
 				JSONObject data = new JSONObject();
 				try {
