@@ -85,12 +85,13 @@ public class Androidbaidyun2Service extends PlatformService {
 					switchUser();
 					// Login is resent 3 s after the account change, once switchUser's 500 ms
 					// logout response has gone out.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					// 延迟3s
 					timer.schedule(new TimerTask() {
 						public void run() {
 							loginToGame(BDGameSDK.getLoginAccessToken(),
 									BDGameSDK.getLoginUid(),"","","",1);
+							timer.cancel();
 						}
 					}, 3000);
 					break;
@@ -189,19 +190,21 @@ public class Androidbaidyun2Service extends PlatformService {
 	@Override
 	public String purchase(StoreItem item, ActionListener listener) {
 		purchaseListener = listener;
-		callbackInfo = formatDataCustomInfo(item);
-		System.out.println("callbackInfo:" + callbackInfo);
-		Timer timer = new Timer();
-		// The pay call runs on the UI thread after a 100 ms delay; callbackInfo is set before the
-		// delay and is read when pay runs.
+		final String itemCallbackInfo = formatDataCustomInfo(item);
+		System.out.println("callbackInfo:" + itemCallbackInfo);
+		final Timer timer = new Timer();
+		// The pay call runs on the UI thread after a 100 ms delay; each order's callbackInfo is set
+		// just before its pay runs.
 		timer.schedule(new TimerTask() {
 			public void run() {
 				currentAct.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						callbackInfo = itemCallbackInfo;
 						pay(item);
 					}
 				});
+				timer.cancel();
 			}
 		}, 100);
 		return "";
@@ -304,11 +307,12 @@ public class Androidbaidyun2Service extends PlatformService {
 	 * 切换用户，执行登出游戏方法
 	 */
 	private void switchUser() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				// Response 9013 is sent 500 ms later from a timer thread, not from the UI thread.
 				GameAPI.outputResponse(9013,null);
+				timer.cancel();
 			}
 		}, 500);
 	}
