@@ -54,7 +54,7 @@ public class Androidbaidyun2Service extends PlatformService {
 		parent = _parent;
 		initListener = listener;
 		currentAct = getCurrentActivity();
-		initMateData();
+		initMetaData();
 		initBDGameSDK();
 	
 	}
@@ -103,7 +103,7 @@ public class Androidbaidyun2Service extends PlatformService {
 
 	}
 
-	private void initMateData()
+	private void initMetaData()
 	 {
 	   try {
 	    app = currentAct.getPackageManager().getApplicationInfo(currentAct.getPackageName(), PackageManager.GET_META_DATA);
@@ -282,7 +282,7 @@ public class Androidbaidyun2Service extends PlatformService {
 		return "";
 	}
 	
-	private void loginToGame(final String token,final String uuid,final String nickname
+	private void loginToGame(final String token,final String uid,final String nickname
 			,final String timestamp,final String sign,final int isSendToServer) {
 		System.out.println("login token received");
 		currentAct.runOnUiThread(new Runnable() {
@@ -290,7 +290,7 @@ public class Androidbaidyun2Service extends PlatformService {
 			public void run() {
 				// The token is sent Base64-encoded without line breaks, with "base64" and "4" in
 				// the fields that follow it.
-				JSONObject outputData = formatDataLoginData(Base64.encodeToString(token.getBytes(),Base64.NO_WRAP), uuid, nickname, timestamp, 
+				JSONObject outputData = formatDataLoginData(Base64.encodeToString(token.getBytes(),Base64.NO_WRAP), uid, nickname, timestamp, 
 						"base64", "4", isSendToServer, getPlatformPrefix(), "", "", "");
 				JSONObject resultlogin = formatCppData(0, outputData);
 				GameAPI.outputResponse(13, resultlogin,loginListener);
