@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * the Cocos2dx handling runs.
  */
 public class RCocos2dxActivity extends Cocos2dxActivity {
-	private boolean isEffect = false;
+	private boolean resumeResponsePending = false;
 	public RActivityDelegate rActivityDelegate;
 	/**
 	 * 消息Handler
@@ -78,16 +78,16 @@ public class RCocos2dxActivity extends Cocos2dxActivity {
 	        super.onResume();
 	        GameAPI.onGameResume();
 	        Handler mHandler = new Handler();
-	        // isEffect keeps repeated resumes within 3 s from queuing more than one 9003 response;
-	        // it is cleared only when the posted runnable fires.
-	        if(!isEffect){
-	        	isEffect = true;
+	        // resumeResponsePending keeps repeated resumes within 3 s from queuing more than one 9003
+	        // response; it is cleared only when the posted runnable fires.
+	        if(!resumeResponsePending){
+	        	resumeResponsePending = true;
 	        	mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Sent 3000 ms after the first resume of a burst, not on every resume.
 						GameAPI.outputResponse(9003, null, null);
-						isEffect = false;
+						resumeResponsePending = false;
 					}
 					
 				}, 3000);
