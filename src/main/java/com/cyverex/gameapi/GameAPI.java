@@ -195,7 +195,7 @@ public class GameAPI {
 		ActionListener callback = null;
 		// The listener parameter is typed Object so that native code can pass anything. Only an
 		// ActionListener is kept, and anything else is treated as null.
-		if(listener!=null && listener instanceof ActionListener){
+		if(listener instanceof ActionListener){
 			callback = (ActionListener)listener;
 		}
 		// Codes 11 to 32 are platform and game actions, and 9000 and above are utility queries.
@@ -417,7 +417,7 @@ public class GameAPI {
 			System.exit(0);
 			break;
 		default:
-			System.out.println("error,no this action type :" + String.valueOf(actionType));
+			System.out.println("error,no this action type :" + actionType);
 			break;
 		}
 		return result;
@@ -508,9 +508,8 @@ public class GameAPI {
 
 	public static String sendSynRequestToServer(int requestType,
 			String url, String requestParmStr) {
-		String ret = GameAPI.apiSendRequestToGame(requestType, url, requestParmStr == null ? ""
+		return GameAPI.apiSendRequestToGame(requestType, url, requestParmStr == null ? ""
 				: requestParmStr);
-		return ret;
 	}
 	
 	///////////////////供内部函数调用///////////////////////
@@ -521,8 +520,7 @@ public class GameAPI {
 		}else{
 			dataString = data.toString();
 		}
-		String ret=GameAPI.callApiWithRetToGame(actionType, dataString);
-		return ret;
+		return GameAPI.callApiWithRetToGame(actionType, dataString);
 	}
 	
 	public static void errorHandler(int errorCode,String msg){
@@ -561,8 +559,7 @@ public class GameAPI {
 	
 	private static String purchase(JSONObject data,ActionListener listener){
 		StoreItem item = new StoreItem(data);
-		String result = PaymentManager.instance().purchase(item, listener);
-		return result;
+		return PaymentManager.instance().purchase(item, listener);
 	}
 
 	private static String login(JSONObject data,ActionListener listener){
@@ -633,10 +630,8 @@ public class GameAPI {
 	}
 	//获取是否加密验证值
 	private static String isEncryptRequest() {
-		String isEncrypt = "1";
-		isEncrypt = getConfigData("rayencrypt");
-		// A missing or empty "rayencrypt" key means no encryption, so "0" is returned. The "1"
-		// initial value is always overwritten.
+		String isEncrypt = getConfigData("rayencrypt");
+		// A missing or empty "rayencrypt" key means no encryption, so "0" is returned.
 		if(isEncrypt == null || isEncrypt.equals("")){
 			System.out.println("=============isEncrypt=" + isEncrypt + " ==============" );
 			isEncrypt = "0" ;
@@ -671,7 +666,6 @@ public class GameAPI {
 				object = new JSONObject(jsonStr);
 			} catch (JSONException e) {
 				errorHandler(5,"");
-				object = null;
 			}
 		}
 		return object;
@@ -760,9 +754,9 @@ public class GameAPI {
 	private static String getUserMobileInfo() {
 		String info = "Unknown";
 		try {
-			String brand = android.os.Build.BRAND;
-			String mobile = android.os.Build.MODEL;
-			String osVersionName = android.os.Build.VERSION.RELEASE;
+			String brand = Build.BRAND;
+			String mobile = Build.MODEL;
+			String osVersionName = Build.VERSION.RELEASE;
 			// The format is brand;!;model;!;release, for example "Google;!;Pixel 5;!;11".
 			// "Unknown" is returned only if reading Build fails.
 			info = brand + ";!;" + mobile+";!;"+osVersionName;
@@ -839,8 +833,7 @@ public class GameAPI {
 	 * @return 得到渠道串
 	 */
 	public static String getPlatformName(){		
-		String platformName = getConfigData("platform");
-		return platformName;
+		return getConfigData("platform");
 	}
 	
 	
@@ -887,8 +880,7 @@ public class GameAPI {
 	public static String getDeviceID(){
 		TelephonyManager tm=(TelephonyManager)parent.getSystemService(Activity.TELEPHONY_SERVICE);
 		// getDeviceId requires the phone-state permission and may return null.
-		String DEVICE_ID = tm.getDeviceId();
-		return DEVICE_ID;
+		return tm.getDeviceId();
 	}
 	
 }
