@@ -305,13 +305,7 @@ public double getTotalPrice(StoreItem item){
 public String formatDataCustomInfo(StoreItem item){
 	//[appname]_[zid]_[thr]_[ulv]_[vipl]_[time]_[uid]_[pid]_[tu]_[price]_[channelid]
 	String pid = item.itemIndex();
-	if(pid.isEmpty()){
-		pid = "";
-	} else {
-		pid = item.itemIndex();
-	}
-	
-	if (pid == "") {
+	if (pid.isEmpty()) {
 		String infos[] = item.getID().split("_");
 		pid = infos[infos.length - 1];
 	}
