@@ -112,7 +112,6 @@ public class Gate2PlayModule {
 	private String createPurchaseOrder(){
 		//[uid]_[time]
 		long timeStamp = System.currentTimeMillis();
-		String order = uid + "_" + timeStamp;
-		return order;
+		return uid + "_" + timeStamp;
 	}
 }
