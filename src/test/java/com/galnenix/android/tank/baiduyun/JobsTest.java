@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 14 and 16 of the job list, each from the started GameActivity. */
+/** What the game asks of the Java side, each from the started GameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	static final String ITEM = "{\"id\":\"tank.gold_7\",\"name\":\"金币\",\"totalprice\":6,\"gameid\":\"1001\",\"zoneid\":\"3\","

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the app started in its host. Prints what it queued for the game. */
+/** The app started in its host. Prints what it queued for the game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
